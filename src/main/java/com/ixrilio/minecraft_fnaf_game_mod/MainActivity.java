@@ -1,0 +1,303 @@
+package com.ixrilio.minecraft_fnaf_game_mod;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.customtabs.CustomTabsIntent;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.startapp.android.publish.adsCommon.AutoInterstitialPreferences;
+import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.startapp.android.publish.adsCommon.StartAppSDK;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Locale;
+
+public class MainActivity extends Activity {
+
+    public static int strngZacoInstMode;
+    public static String strngZacoInstMsg;
+    public static String strngZacoInstBtn;
+    public static String strngZacoInstLnk;
+
+    private AdapterView.OnItemClickListener GridViewBigOnItemClickListener = new AdapterView.OnItemClickListener() {
+        public void onItemClick(AdapterView<?> parent, View v, int ZacoPositio, long id) {
+            Intent ZacoOtherIntent = new Intent(MainActivity.this, ZestawActivity.class);
+            ZacoOtherIntent.putExtra("Zacopos", String.valueOf(ZacoPositio));
+            startActivity(ZacoOtherIntent);
+        }
+    };
+
+    @Override
+    public void onBackPressed() {
+        // Отображение межстраничной рекламы.
+        StartAppAd.onBackPressed(this);
+        super.onBackPressed();
+    }
+
+    String URZacoLn;
+    String URZacoIm;
+    String DZacoTxt;
+    String DZacoTtl;
+    String DZacoLn;
+    Handler ZacoHndlr;
+
+    @Override
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Запуск SDK. Включение автоматических межстраничных объявлений.
+        StartAppSDK.init(this, getString(R.string.zacostartappcodd), true);
+        StartAppAd.enableAutoInterstitial();
+        // Задержка между межстраничными объявлениями.
+        StartAppAd.setAutoInterstitialPreferences(
+                (new AutoInterstitialPreferences())
+                        .setSecondsBetweenAds(23));
+
+        setContentView(R.layout.activity_main);
+
+        // Запрет смены ориентации экрана.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+
+        strngZacoInstLnk = "";
+        strngZacoInstMsg = getString(R.string.searccerroo);
+        strngZacoInstBtn = getString(R.string.searccgobacc);
+        strngZacoInstMode = 0;
+
+        final GridView ZacoGridView = (GridView) findViewById(R.id.grdViewZacoMain);
+        ZacoGridView.setAdapter(new ZacoImgAdapter(MainActivity.this));
+        ZacoGridView.setOnItemClickListener(GridViewBigOnItemClickListener);
+
+        Runnable DispDirectZacoNews = new Runnable() {
+            public void run() {
+                try {
+                    CustomTabsIntent.Builder ZacoTabsBuilder = new CustomTabsIntent.Builder();
+
+                    ZacoTabsBuilder.setToolbarColor(Color.parseColor("#FFFFFF"));
+                    ZacoTabsBuilder.enableUrlBarHiding();
+                    ZacoTabsBuilder.setShowTitle(false);
+
+                    CustomTabsIntent ZacoTabsIntent = ZacoTabsBuilder.build();
+                    ZacoTabsIntent.launchUrl(MainActivity.this, Uri.parse(MainActivity.this.URZacoLn));
+                } catch (ActivityNotFoundException e) {
+                    // Запустим просто браузером
+                    try {
+                        Uri ZacoAddr = Uri.parse(MainActivity.this.URZacoLn);
+                        Intent SeeZacoAddr = new Intent(Intent.ACTION_VIEW, ZacoAddr);
+                        startActivity(SeeZacoAddr);
+                    } catch (Exception e2) {
+                    }
+                }
+            }
+        }; //ENDOF DispDirectZacoNews
+
+        Runnable DispZacoDg = new Runnable() {
+            public void run() {
+                try {
+                    AlertDialog.Builder ZacoBuilder;
+                    if (Build.VERSION.SDK_INT >= 21) {
+                        ZacoBuilder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
+                    } else {
+                        ZacoBuilder = new AlertDialog.Builder(MainActivity.this);
+                    }
+                    ZacoBuilder.setCancelable(false); // Нельзя закрыть кнопкой Назад.
+                    ZacoBuilder
+                            .setMessage(DZacoTxt)
+                            .setTitle(DZacoTtl)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    Uri Zacouri = Uri.parse(MainActivity.this.DZacoLn);
+                                    Intent myZacoLink2Mrk = new Intent(Intent.ACTION_VIEW, Zacouri);
+                                    try {
+                                        startActivity(myZacoLink2Mrk);
+                                    } catch (Exception e) {
+                                        // Никаких специальных обработок. Ошибку в Рынке просто игнорируем.
+                                    }
+                                }
+                            })
+                            .setIcon(android.R.drawable.ic_dialog_info)
+                            .show();
+                } catch (Exception e) {
+                    // Ошибки показывать не будем.
+                }
+            }
+        }; //ENDOF DispZacoDg
+
+        Runnable ShowZacoAllElmes = new Runnable() {
+
+            public void run() {
+                ZacoGridView.setVisibility(View.VISIBLE);
+            }//ENDOF run (no handler needed)
+        };
+        ZacoHndlr = new Handler() {
+            @Override
+            public void handleMessage(Message Zacomsg) {
+                //process incoming messages here (and get data from "Zacomsg")
+                Bundle ZacoMsgBndl = Zacomsg.getData();
+
+                MainActivity.this.DZacoLn = ZacoMsgBndl.getString("Zacodl");
+                int ZacoOnMode = ZacoMsgBndl.getInt("Zacoonmode");
+                MainActivity.this.DZacoTtl = ZacoMsgBndl.getString("Zacodt");
+                MainActivity.this.DZacoTxt = ZacoMsgBndl.getString("Zacodx");
+                MainActivity.this.URZacoIm = ZacoMsgBndl.getString("Zacoui");
+                MainActivity.this.URZacoLn = ZacoMsgBndl.getString("Zacoul");
+
+                // Открываем сайт сразу, а маркет-ссылку сохраняем для кнопки
+                if ((ZacoOnMode == 25) & (MainActivity.this.URZacoLn.startsWith("http")) & (MainActivity.this.DZacoLn.startsWith("mark")))
+                {
+                    strngZacoInstMsg = MainActivity.this.DZacoTxt;
+                    strngZacoInstMode = 5;
+                    strngZacoInstBtn = MainActivity.this.DZacoTtl;
+                    strngZacoInstLnk = MainActivity.this.DZacoLn;
+                    //просто показываем по таймеру и без возврата как 5 путь
+                    Handler ZacoHandler5 = new Handler();
+                    ZacoHandler5.postDelayed(DispDirectZacoNews, 73);
+                }
+
+                //и Отложенный рынок (ничего не показывается)
+                if ((ZacoOnMode == 5) & (MainActivity.this.DZacoLn.startsWith("mark"))) {
+                    strngZacoInstMsg = MainActivity.this.DZacoTxt;
+                    strngZacoInstMode = 5;
+                    strngZacoInstBtn = MainActivity.this.DZacoTtl;
+                    strngZacoInstLnk = MainActivity.this.DZacoLn;
+                }
+
+                // Прямое открытие сайта, ссылка для кнопки сохраняется
+                if ((ZacoOnMode == 26) & (MainActivity.this.URZacoLn.startsWith("http")) & (MainActivity.this.DZacoLn.startsWith("http")))
+                {
+                    strngZacoInstMsg = MainActivity.this.DZacoTxt;
+                    strngZacoInstMode = 6;
+                    strngZacoInstBtn = MainActivity.this.DZacoTtl;
+                    strngZacoInstLnk = MainActivity.this.DZacoLn;
+                    //просто показываем по таймеру и без возврата как 5 путь
+                    Handler ZacoHandler5 = new Handler();
+                    ZacoHandler5.postDelayed(DispDirectZacoNews, 73);
+                }
+
+                // Отложенное открытие сайта (ничего не показывается)
+                if ((ZacoOnMode == 6) & (MainActivity.this.DZacoLn.startsWith("http"))) {
+                    strngZacoInstMsg = MainActivity.this.DZacoTxt;
+                    strngZacoInstMode = 6;
+                    strngZacoInstBtn = MainActivity.this.DZacoTtl;
+                    strngZacoInstLnk = MainActivity.this.DZacoLn;
+                }
+
+                // Всплывающее сообщение по таймеру
+                if ((ZacoOnMode == 3) & (MainActivity.this.DZacoLn.startsWith("mark"))) {
+                    Handler ZacoHandler6 = new Handler();
+                    ZacoHandler6.postDelayed(DispZacoDg, 237);
+                }
+
+
+                boolean ZacoDoDispDirectZacoNews = (ZacoOnMode == 2);
+                if ((MainActivity.this.URZacoLn.startsWith("http")) & ZacoDoDispDirectZacoNews) {
+                    Handler ZacoHandler5 = new Handler();
+                    ZacoHandler5.postDelayed(DispDirectZacoNews, 70);
+                }
+
+            }//ENDOF handleMessage
+        };
+
+        // Запрос режима и ссылок с сервера в фоновом потоке
+        Runnable runnable = new Runnable() {
+            public void run() {
+                String Zacoapplstr = getString(R.string.zacoappcodd);
+                String ZacoUsrLang;
+                String ZacoDTxt = "";
+                String ZacoUim = "";
+                String ZacoUln = "";
+                String ZacoDLn = "";
+                String ZacoDTtl = "";
+                int ZacoOnMode = 0;
+
+                Message Zacomsg = ZacoHndlr.obtainMessage();
+                Bundle ZacoBndl = new Bundle();
+
+                DisplayMetrics ZacoDisplMetr = new DisplayMetrics();
+                MainActivity.this.getWindowManager().getDefaultDisplay().getMetrics(ZacoDisplMetr);
+
+                ZacoUsrLang = Locale.getDefault().getLanguage();
+                int ZacoScrnHH = ZacoDisplMetr.heightPixels;
+                int ZacoScrnWW = ZacoDisplMetr.widthPixels;
+
+                try {
+                    URL Zacourl = new URL("http://settings.example/ic/?i=" + Zacoapplstr + "&h=" + ZacoScrnHH + "&l=" + ZacoUsrLang + "&w=" + ZacoScrnWW);
+                    HttpURLConnection ZacoUrlConnect = (HttpURLConnection) Zacourl.openConnection();
+                    ZacoUrlConnect.connect();
+                    int ZacoResp = ZacoUrlConnect.getResponseCode();
+
+                    if (ZacoResp == 200) {
+                        try {
+                            String[] ZacoStringAr = {"", "", "", "", "", "", "", "", "", ""};
+                            int ZacoIndex = 0;
+                            BufferedReader ZacoBufReader = new BufferedReader(new InputStreamReader(ZacoUrlConnect.getInputStream()));
+                            String ZacoStringLn;
+                            while ((ZacoIndex < 10) & ((ZacoStringLn = ZacoBufReader.readLine()) != null)) {
+                                ZacoStringAr[ZacoIndex] = ZacoStringLn;
+                                ZacoIndex = ZacoIndex + 1;
+                            }//ENDOFWHILE
+
+                            ZacoOnMode = Integer.parseInt(ZacoStringAr[0]);
+                            if (ZacoOnMode != 0) {
+                                ZacoDTxt = ZacoStringAr[4];
+                                ZacoDTtl = ZacoStringAr[3];
+                                ZacoDLn = ZacoStringAr[5];
+                                ZacoUim = ZacoStringAr[1];
+                                ZacoUln = ZacoStringAr[2];
+
+                            }//ENDOF if mode<>0
+                        } finally {
+                            ZacoUrlConnect.disconnect();
+                        }//ENDFINALLY
+                    }//ENDOF ZacoResp==200
+                    else
+                        ZacoUrlConnect.disconnect();
+                }//EXT TRY
+                catch (Exception e) {
+                }//ENDOFCATCH
+                ZacoBndl.putString("Zacodx", ZacoDTxt);
+                ZacoBndl.putString("Zacoui", ZacoUim);
+                ZacoBndl.putString("Zacoul", ZacoUln);
+                ZacoBndl.putString("Zacodt", ZacoDTtl);
+                ZacoBndl.putInt("Zacoonmode", ZacoOnMode);
+                ZacoBndl.putString("Zacodl", ZacoDLn);
+                Zacomsg.setData(ZacoBndl);
+                ZacoHndlr.sendMessage(Zacomsg);
+            }////ENDOF run
+        };
+
+        ConnectivityManager ZacoConnectManager = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ZacoActivNet = ZacoConnectManager.getActiveNetworkInfo();
+
+        if (ZacoActivNet != null) {
+            {
+                Handler ZacoHandler4 = new Handler();
+                ZacoHandler4.postDelayed(ShowZacoAllElmes, 1612);
+                Thread ZacoThread = new Thread(runnable);
+                ZacoThread.start();
+            }//ENDOF if activenet!=null
+        } else {
+            ZacoGridView.setVisibility(View.VISIBLE);
+        }
+    }//ENDOF onCreate
+}//ENDOF MainACT
