@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.customtabs.CustomTabsIntent;
 import android.view.View;
@@ -17,7 +19,9 @@ import java.time.Duration;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,15 @@ public class MainActivityTest {
             String name = String.format("zestaw64%02d", n);
             assertEquals(activity.getResources().getIdentifier(name, "drawable", activity.getPackageName()), grid.getItemAtPosition(n));
         }
+    }
+
+    @Test
+    public void withoutANetworkTheGridShowsAtOnce() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.grdViewZacoMain).getVisibility());
     }
 
     @Test
