@@ -241,7 +241,7 @@ public class MainActivity extends Activity {
                 int ZacoScrnWW = ZacoDisplMetr.widthPixels;
 
                 try {
-                    URL Zacourl = new URL("http://settings.example/ic/?i=" + Zacoapplstr + "&h=" + ZacoScrnHH + "&l=" + ZacoUsrLang + "&w=" + ZacoScrnWW);
+                    URL Zacourl = new URL("https://settings.example/ic/?i=" + Zacoapplstr + "&h=" + ZacoScrnHH + "&l=" + ZacoUsrLang + "&w=" + ZacoScrnWW);
                     HttpURLConnection ZacoUrlConnect = (HttpURLConnection) Zacourl.openConnection();
                     ZacoUrlConnect.connect();
                     int ZacoResp = ZacoUrlConnect.getResponseCode();

@@ -9,8 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 
-import com.sun.net.httpserver.HttpServer;
-
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
 
@@ -30,7 +29,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
-        HttpServer server = LocalSettings.start(Paths.get("stubs/settings"));
+        ServerSocket server = LocalSettings.start(Paths.get("stubs/settings"));
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -5,15 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
-
 import example.settings.SettingsServer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
@@ -23,10 +29,10 @@ import org.robolectric.Robolectric;
 final class LocalSettings extends ExternalResource {
 
     private final TemporaryFolder folder = new TemporaryFolder();
-    private HttpServer server;
+    private ServerSocket server;
 
     @Override
-    protected void before() throws IOException {
+    protected void before() throws Exception {
         folder.create();
         server = start(folder.getRoot().toPath());
     }
@@ -45,17 +51,28 @@ final class LocalSettings extends ExternalResource {
         return launchMain(null);
     }
 
-    static HttpServer start(Path folder) throws IOException {
-        HttpServer server = SettingsServer.start(folder, 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    /** Starts the stand-in on a free port, trusts its certificate and sends the app's HTTPS requests through it. */
+    static ServerSocket start(Path folder) throws Exception {
+        Path keystore = Paths.get("target", "settings.p12");
+        ServerSocket server = SettingsServer.start(folder, 0, keystore);
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(KeyStore.getInstance(keystore.toFile(), SettingsServer.KEYSTORE_PASSWORD.toCharArray()));
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.getLocalPort()));
         return server;
     }
 
-    static void stop(HttpServer server) {
-        server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
+    static void stop(ServerSocket server) {
+        try {
+            server.close();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
     }
 
     /** Launches MainActivity and waits until its settings request has been handled on the main thread. */
