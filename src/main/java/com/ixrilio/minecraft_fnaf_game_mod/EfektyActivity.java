@@ -79,12 +79,13 @@ public class EfektyActivity extends Activity {
                 //Код для хендлера для доступа к UI
                 EfektyHandler.post(new Runnable() {
                     public void run() {
-                        // Код меняет текст и сбрасывает статус.
+                        // Код меняет текст.
                         EfektyProgressTextView.setText(getString(R.string.gamminfoo2));
-                        EfektyProgressStatus = 0;
                     }
 
                 });
+                // Статус сбрасывает сам поток, чтобы вторая стадия всегда начиналась с 0.
+                EfektyProgressStatus = 0;
 
                 //прогресс загрузки #2
                 SystemClock.sleep(861);

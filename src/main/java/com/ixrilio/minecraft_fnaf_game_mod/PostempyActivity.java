@@ -84,11 +84,11 @@ public class PostempyActivity extends Activity
 				PostempyHandler.post(new Runnable(){
 					public void run() {
                     PostempyProgressTextView.setText(getString(R.string.dowwinfoo2));
-                    // The second loop below only runs if this reset is applied before it reads the
-                    // counter; without it the counter stays at 100 and the loop is skipped.
-                    PostempyProgressStatus = 0;
 					}
 				});
+                // Reset here on the worker, so the second loop always starts from 0 however late the
+                // main thread runs the post above.
+                PostempyProgressStatus = 0;
 				
 				SystemClock.sleep(852); //wstrzymanie watku
 
