@@ -55,7 +55,7 @@ public class EfektyActivity extends Activity {
 
                 // Runnable to run some slow background code segment.
                 //Perform background work
-                while (EfektyProgressStatus < 100) {
+                while (EfektyProgressStatus < 100 && !isFinishing()) {
                     // Слегка увеличиваем значение статуса прогресса.
                     EfektyProgressStatus++;
                     //делаем задержку загрузки слегка (сугубо Визуальный эффект)
@@ -91,7 +91,7 @@ public class EfektyActivity extends Activity {
                 SystemClock.sleep(861);
 
                 // Работа на второй стадии загрузки.
-                while (EfektyProgressStatus < 100) {
+                while (EfektyProgressStatus < 100 && !isFinishing()) {
                     // Слегка увеличиваем значение статуса прогресса.
                     EfektyProgressStatus++;
                     //Let's make some delay (Pure visual effect))

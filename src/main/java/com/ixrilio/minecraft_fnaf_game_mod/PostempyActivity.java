@@ -61,7 +61,7 @@ public class PostempyActivity extends Activity
 			{ 
 				// Waits 642 ms before the first phase starts counting.
 				SystemClock.sleep(642); //wstrzymanie watku
-				while (PostempyProgressStatus < 100)
+				while (PostempyProgressStatus < 100 && !isFinishing())
 				{
                     PostempyProgressStatus ++;
 					Random myrandom = new Random();
@@ -92,7 +92,7 @@ public class PostempyActivity extends Activity
 				
 				SystemClock.sleep(852); //wstrzymanie watku
 
-                while (PostempyProgressStatus < 100)
+                while (PostempyProgressStatus < 100 && !isFinishing())
 				{
                     PostempyProgressStatus ++;
 					Random myrand = new Random();
