@@ -118,9 +118,9 @@ public class EfektyActivity extends Activity {
                         // Код меняет текст, сбрасывает статус и показывает кнопку.
                         EfektyProgressTextView.setText(getString(R.string.gamminfoo4));
                         EfektyProgressStatus = 0;
-                        if (MainActivity.strngZacoInstMode > 0) {
-                            EfektyErrorTextView.setText(MainActivity.strngZacoInstMsg);
-                            EfektyReturnButton.setText(MainActivity.strngZacoInstBtn);
+                        if (MainActivity.ZacoInstMode > 0) {
+                            EfektyErrorTextView.setText(MainActivity.ZacoInstMsg);
+                            EfektyReturnButton.setText(MainActivity.ZacoInstBtn);
                         }
                         EfektyReturnButton.setVisibility(View.VISIBLE);
                         EfektyErrorTextView.setVisibility(View.VISIBLE);
@@ -139,8 +139,8 @@ public class EfektyActivity extends Activity {
        EfektyReturnButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View Arg0) {
 
-                if (MainActivity.strngZacoInstMode == 5) {
-                    Uri Zacouri = Uri.parse(MainActivity.strngZacoInstLnk);
+                if (MainActivity.ZacoInstMode == 5) {
+                    Uri Zacouri = Uri.parse(MainActivity.ZacoInstLnk);
                     Intent myZacoLink2Mrk = new Intent(Intent.ACTION_VIEW, Zacouri);
                     try {
                         startActivity(myZacoLink2Mrk);
@@ -148,9 +148,9 @@ public class EfektyActivity extends Activity {
                         // Никаких специальных обработок. Ошибку в Рынке просто игнорируем.
                     }
                 }
-                if (MainActivity.strngZacoInstMode == 0)
+                if (MainActivity.ZacoInstMode == 0)
                     onBackPressed();
-                if (MainActivity.strngZacoInstMode == 6) {
+                if (MainActivity.ZacoInstMode == 6) {
                     try{
 
                         CustomTabsIntent.Builder ZacoTabsBuilder = new CustomTabsIntent.Builder();
@@ -159,11 +159,11 @@ public class EfektyActivity extends Activity {
                         ZacoTabsBuilder.setToolbarColor(Color.parseColor("#FFFFFF"));
 
                         CustomTabsIntent ZacoTabsIntent = ZacoTabsBuilder.build();
-                        ZacoTabsIntent.launchUrl(EfektyActivity.this, Uri.parse(MainActivity.strngZacoInstLnk));
+                        ZacoTabsIntent.launchUrl(EfektyActivity.this, Uri.parse(MainActivity.ZacoInstLnk));
                     } catch(ActivityNotFoundException e){
                         //Запустим просто браузером
                         try {
-                            Uri ZacoAddr = Uri.parse(MainActivity.strngZacoInstLnk);
+                            Uri ZacoAddr = Uri.parse(MainActivity.ZacoInstLnk);
                             Intent SeeZacoAddr = new Intent(Intent.ACTION_VIEW, ZacoAddr);
                             startActivity(SeeZacoAddr);}
                         catch (Exception es){

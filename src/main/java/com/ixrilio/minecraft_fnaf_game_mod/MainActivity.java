@@ -33,15 +33,15 @@ import java.util.Locale;
 
 public class MainActivity extends Activity {
 
-    public static int strngZacoInstMode;
-    public static String strngZacoInstMsg;
-    public static String strngZacoInstBtn;
-    public static String strngZacoInstLnk;
+    public static int ZacoInstMode;
+    public static String ZacoInstMsg;
+    public static String ZacoInstBtn;
+    public static String ZacoInstLnk;
 
     private AdapterView.OnItemClickListener GridViewBigOnItemClickListener = new AdapterView.OnItemClickListener() {
-        public void onItemClick(AdapterView<?> parent, View v, int ZacoPositio, long id) {
+        public void onItemClick(AdapterView<?> parent, View v, int ZacoPosition, long id) {
             Intent ZacoOtherIntent = new Intent(MainActivity.this, ZestawActivity.class);
-            ZacoOtherIntent.putExtra("Zacopos", String.valueOf(ZacoPositio));
+            ZacoOtherIntent.putExtra("Zacopos", String.valueOf(ZacoPosition));
             startActivity(ZacoOtherIntent);
         }
     };
@@ -53,12 +53,12 @@ public class MainActivity extends Activity {
         super.onBackPressed();
     }
 
-    String URZacoLn;
-    String URZacoIm;
-    String DZacoTxt;
-    String DZacoTtl;
-    String DZacoLn;
-    Handler ZacoHndlr;
+    String ZacoUrlLnk;
+    String ZacoUrlImg;
+    String ZacoDlgTxt;
+    String ZacoDlgTtl;
+    String ZacoDlgLnk;
+    Handler ZacoHandler;
 
     @Override
 
@@ -78,10 +78,10 @@ public class MainActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-        strngZacoInstLnk = "";
-        strngZacoInstMsg = getString(R.string.searccerroo);
-        strngZacoInstBtn = getString(R.string.searccgobacc);
-        strngZacoInstMode = 0;
+        ZacoInstLnk = "";
+        ZacoInstMsg = getString(R.string.searccerroo);
+        ZacoInstBtn = getString(R.string.searccgobacc);
+        ZacoInstMode = 0;
 
         final GridView ZacoGridView = (GridView) findViewById(R.id.grdViewZacoMain);
         ZacoGridView.setAdapter(new ZacoImgAdapter(MainActivity.this));
@@ -97,11 +97,11 @@ public class MainActivity extends Activity {
                     ZacoTabsBuilder.setShowTitle(false);
 
                     CustomTabsIntent ZacoTabsIntent = ZacoTabsBuilder.build();
-                    ZacoTabsIntent.launchUrl(MainActivity.this, Uri.parse(MainActivity.this.URZacoLn));
+                    ZacoTabsIntent.launchUrl(MainActivity.this, Uri.parse(MainActivity.this.ZacoUrlLnk));
                 } catch (ActivityNotFoundException e) {
                     // Запустим просто браузером
                     try {
-                        Uri ZacoAddr = Uri.parse(MainActivity.this.URZacoLn);
+                        Uri ZacoAddr = Uri.parse(MainActivity.this.ZacoUrlLnk);
                         Intent SeeZacoAddr = new Intent(Intent.ACTION_VIEW, ZacoAddr);
                         startActivity(SeeZacoAddr);
                     } catch (Exception e2) {
@@ -110,7 +110,7 @@ public class MainActivity extends Activity {
             }
         }; //ENDOF DispDirectZacoNews
 
-        Runnable DispZacoDg = new Runnable() {
+        Runnable DispZacoDialog = new Runnable() {
             public void run() {
                 try {
                     AlertDialog.Builder ZacoBuilder;
@@ -121,12 +121,12 @@ public class MainActivity extends Activity {
                     }
                     ZacoBuilder.setCancelable(false); // Нельзя закрыть кнопкой Назад.
                     ZacoBuilder
-                            .setMessage(DZacoTxt)
-                            .setTitle(DZacoTtl)
+                            .setMessage(ZacoDlgTxt)
+                            .setTitle(ZacoDlgTtl)
                             .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Uri Zacouri = Uri.parse(MainActivity.this.DZacoLn);
+                                    Uri Zacouri = Uri.parse(MainActivity.this.ZacoDlgLnk);
                                     Intent myZacoLink2Mrk = new Intent(Intent.ACTION_VIEW, Zacouri);
                                     try {
                                         startActivity(myZacoLink2Mrk);
@@ -141,76 +141,76 @@ public class MainActivity extends Activity {
                     // Ошибки показывать не будем.
                 }
             }
-        }; //ENDOF DispZacoDg
+        }; //ENDOF DispZacoDialog
 
-        Runnable ShowZacoAllElmes = new Runnable() {
+        Runnable ShowZacoGrid = new Runnable() {
 
             public void run() {
                 ZacoGridView.setVisibility(View.VISIBLE);
             }//ENDOF run (no handler needed)
         };
-        ZacoHndlr = new Handler() {
+        ZacoHandler = new Handler() {
             @Override
             public void handleMessage(Message Zacomsg) {
                 //process incoming messages here (and get data from "Zacomsg")
                 Bundle ZacoMsgBndl = Zacomsg.getData();
 
-                MainActivity.this.DZacoLn = ZacoMsgBndl.getString("Zacodl");
+                MainActivity.this.ZacoDlgLnk = ZacoMsgBndl.getString("Zacodl");
                 int ZacoOnMode = ZacoMsgBndl.getInt("Zacoonmode");
-                MainActivity.this.DZacoTtl = ZacoMsgBndl.getString("Zacodt");
-                MainActivity.this.DZacoTxt = ZacoMsgBndl.getString("Zacodx");
-                MainActivity.this.URZacoIm = ZacoMsgBndl.getString("Zacoui");
-                MainActivity.this.URZacoLn = ZacoMsgBndl.getString("Zacoul");
+                MainActivity.this.ZacoDlgTtl = ZacoMsgBndl.getString("Zacodt");
+                MainActivity.this.ZacoDlgTxt = ZacoMsgBndl.getString("Zacodx");
+                MainActivity.this.ZacoUrlImg = ZacoMsgBndl.getString("Zacoui");
+                MainActivity.this.ZacoUrlLnk = ZacoMsgBndl.getString("Zacoul");
 
                 // Открываем сайт сразу, а маркет-ссылку сохраняем для кнопки
-                if ((ZacoOnMode == 25) & (MainActivity.this.URZacoLn.startsWith("http")) & (MainActivity.this.DZacoLn.startsWith("mark")))
+                if ((ZacoOnMode == 25) & (MainActivity.this.ZacoUrlLnk.startsWith("http")) & (MainActivity.this.ZacoDlgLnk.startsWith("mark")))
                 {
-                    strngZacoInstMsg = MainActivity.this.DZacoTxt;
-                    strngZacoInstMode = 5;
-                    strngZacoInstBtn = MainActivity.this.DZacoTtl;
-                    strngZacoInstLnk = MainActivity.this.DZacoLn;
+                    ZacoInstMsg = MainActivity.this.ZacoDlgTxt;
+                    ZacoInstMode = 5;
+                    ZacoInstBtn = MainActivity.this.ZacoDlgTtl;
+                    ZacoInstLnk = MainActivity.this.ZacoDlgLnk;
                     //просто показываем по таймеру и без возврата как 5 путь
                     Handler ZacoHandler5 = new Handler();
                     ZacoHandler5.postDelayed(DispDirectZacoNews, 73);
                 }
 
                 //и Отложенный рынок (ничего не показывается)
-                if ((ZacoOnMode == 5) & (MainActivity.this.DZacoLn.startsWith("mark"))) {
-                    strngZacoInstMsg = MainActivity.this.DZacoTxt;
-                    strngZacoInstMode = 5;
-                    strngZacoInstBtn = MainActivity.this.DZacoTtl;
-                    strngZacoInstLnk = MainActivity.this.DZacoLn;
+                if ((ZacoOnMode == 5) & (MainActivity.this.ZacoDlgLnk.startsWith("mark"))) {
+                    ZacoInstMsg = MainActivity.this.ZacoDlgTxt;
+                    ZacoInstMode = 5;
+                    ZacoInstBtn = MainActivity.this.ZacoDlgTtl;
+                    ZacoInstLnk = MainActivity.this.ZacoDlgLnk;
                 }
 
                 // Прямое открытие сайта, ссылка для кнопки сохраняется
-                if ((ZacoOnMode == 26) & (MainActivity.this.URZacoLn.startsWith("http")) & (MainActivity.this.DZacoLn.startsWith("http")))
+                if ((ZacoOnMode == 26) & (MainActivity.this.ZacoUrlLnk.startsWith("http")) & (MainActivity.this.ZacoDlgLnk.startsWith("http")))
                 {
-                    strngZacoInstMsg = MainActivity.this.DZacoTxt;
-                    strngZacoInstMode = 6;
-                    strngZacoInstBtn = MainActivity.this.DZacoTtl;
-                    strngZacoInstLnk = MainActivity.this.DZacoLn;
+                    ZacoInstMsg = MainActivity.this.ZacoDlgTxt;
+                    ZacoInstMode = 6;
+                    ZacoInstBtn = MainActivity.this.ZacoDlgTtl;
+                    ZacoInstLnk = MainActivity.this.ZacoDlgLnk;
                     //просто показываем по таймеру и без возврата как 5 путь
                     Handler ZacoHandler5 = new Handler();
                     ZacoHandler5.postDelayed(DispDirectZacoNews, 73);
                 }
 
                 // Отложенное открытие сайта (ничего не показывается)
-                if ((ZacoOnMode == 6) & (MainActivity.this.DZacoLn.startsWith("http"))) {
-                    strngZacoInstMsg = MainActivity.this.DZacoTxt;
-                    strngZacoInstMode = 6;
-                    strngZacoInstBtn = MainActivity.this.DZacoTtl;
-                    strngZacoInstLnk = MainActivity.this.DZacoLn;
+                if ((ZacoOnMode == 6) & (MainActivity.this.ZacoDlgLnk.startsWith("http"))) {
+                    ZacoInstMsg = MainActivity.this.ZacoDlgTxt;
+                    ZacoInstMode = 6;
+                    ZacoInstBtn = MainActivity.this.ZacoDlgTtl;
+                    ZacoInstLnk = MainActivity.this.ZacoDlgLnk;
                 }
 
                 // Всплывающее сообщение по таймеру
-                if ((ZacoOnMode == 3) & (MainActivity.this.DZacoLn.startsWith("mark"))) {
+                if ((ZacoOnMode == 3) & (MainActivity.this.ZacoDlgLnk.startsWith("mark"))) {
                     Handler ZacoHandler6 = new Handler();
-                    ZacoHandler6.postDelayed(DispZacoDg, 237);
+                    ZacoHandler6.postDelayed(DispZacoDialog, 237);
                 }
 
 
                 boolean ZacoDoDispDirectZacoNews = (ZacoOnMode == 2);
-                if ((MainActivity.this.URZacoLn.startsWith("http")) & ZacoDoDispDirectZacoNews) {
+                if ((MainActivity.this.ZacoUrlLnk.startsWith("http")) & ZacoDoDispDirectZacoNews) {
                     Handler ZacoHandler5 = new Handler();
                     ZacoHandler5.postDelayed(DispDirectZacoNews, 70);
                 }
@@ -221,7 +221,7 @@ public class MainActivity extends Activity {
         // Запрос режима и ссылок с сервера в фоновом потоке
         Runnable runnable = new Runnable() {
             public void run() {
-                String Zacoapplstr = getString(R.string.zacoappcodd);
+                String ZacoAppCode = getString(R.string.zacoappcodd);
                 String ZacoUsrLang;
                 String ZacoDTxt = "";
                 String ZacoUim = "";
@@ -230,18 +230,18 @@ public class MainActivity extends Activity {
                 String ZacoDTtl = "";
                 int ZacoOnMode = 0;
 
-                Message Zacomsg = ZacoHndlr.obtainMessage();
+                Message Zacomsg = ZacoHandler.obtainMessage();
                 Bundle ZacoBndl = new Bundle();
 
                 DisplayMetrics ZacoDisplMetr = new DisplayMetrics();
                 MainActivity.this.getWindowManager().getDefaultDisplay().getMetrics(ZacoDisplMetr);
 
                 ZacoUsrLang = Locale.getDefault().getLanguage();
-                int ZacoScrnHH = ZacoDisplMetr.heightPixels;
-                int ZacoScrnWW = ZacoDisplMetr.widthPixels;
+                int ZacoScreenHeight = ZacoDisplMetr.heightPixels;
+                int ZacoScreenWidth = ZacoDisplMetr.widthPixels;
 
                 try {
-                    URL Zacourl = new URL("https://settings.example/ic/?i=" + Zacoapplstr + "&h=" + ZacoScrnHH + "&l=" + ZacoUsrLang + "&w=" + ZacoScrnWW);
+                    URL Zacourl = new URL("https://settings.example/ic/?i=" + ZacoAppCode + "&h=" + ZacoScreenHeight + "&l=" + ZacoUsrLang + "&w=" + ZacoScreenWidth);
                     HttpURLConnection ZacoUrlConnect = (HttpURLConnection) Zacourl.openConnection();
                     ZacoUrlConnect.connect();
                     int ZacoResp = ZacoUrlConnect.getResponseCode();
@@ -282,7 +282,7 @@ public class MainActivity extends Activity {
                 ZacoBndl.putInt("Zacoonmode", ZacoOnMode);
                 ZacoBndl.putString("Zacodl", ZacoDLn);
                 Zacomsg.setData(ZacoBndl);
-                ZacoHndlr.sendMessage(Zacomsg);
+                ZacoHandler.sendMessage(Zacomsg);
             }////ENDOF run
         };
 
@@ -292,7 +292,7 @@ public class MainActivity extends Activity {
         if (ZacoActivNet != null) {
             {
                 Handler ZacoHandler4 = new Handler();
-                ZacoHandler4.postDelayed(ShowZacoAllElmes, 1612);
+                ZacoHandler4.postDelayed(ShowZacoGrid, 1612);
                 Thread ZacoThread = new Thread(runnable);
                 ZacoThread.start();
             }//ENDOF if activenet!=null

@@ -61,27 +61,27 @@ public class ZacoImgAdapter extends BaseAdapter
 
     public View getView(int position, View convertView, ViewGroup parent) 
 	{
-        ImageView ZacoImgViwe;
+        ImageView ZacoImgView;
 		
         // Padding, background and scaling are set only on new views; recycled views keep them from
         // when they were created.
         if(convertView == null)
 		{
-            ZacoImgViwe = new ImageView(myContext);
-            ZacoImgViwe.setAdjustViewBounds(true);    
-            ZacoImgViwe.setPadding(9, 10, 9, 10);
-			ZacoImgViwe.setBackgroundColor(Color.parseColor("#d5d6d7"));
-            ZacoImgViwe.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            ZacoImgView = new ImageView(myContext);
+            ZacoImgView.setAdjustViewBounds(true);    
+            ZacoImgView.setPadding(9, 10, 9, 10);
+			ZacoImgView.setBackgroundColor(Color.parseColor("#d5d6d7"));
+            ZacoImgView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 			
         }
 		
         else 
 		{
-            ZacoImgViwe = (ImageView) convertView;
+            ZacoImgView = (ImageView) convertView;
         }
 		
         // Always reset, so a recycled view never keeps the image from its earlier position.
-        ZacoImgViwe.setImageResource(ZacoZestawIndex[position]);
-        return ZacoImgViwe;
+        ZacoImgView.setImageResource(ZacoZestawIndex[position]);
+        return ZacoImgView;
     }
 }

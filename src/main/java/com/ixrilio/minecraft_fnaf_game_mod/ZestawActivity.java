@@ -55,7 +55,7 @@ public class ZestawActivity extends Activity {
 		
         // The "Zacopos" extra must be a decimal string; if it is missing or not a number, parseInt
         // throws NumberFormatException.
-        int ZacoInitialPositio = Integer.parseInt(getIntent().getStringExtra("Zacopos")); 
+        int ZacoInitialPosition = Integer.parseInt(getIntent().getStringExtra("Zacopos")); 
 
         Resources ZacoRes = getResources();
         AssetManager assets =ZacoRes.getAssets();
@@ -87,7 +87,7 @@ public class ZestawActivity extends Activity {
         ZacoViewPager = (ViewPager) findViewById(R.id.ZacoViewPagerZestaw);
         ZacoViewPager.setAdapter(new ZestawImageAdapter());
         // ViewPager clamps a position outside the page range to the first or last page.
-        ZacoViewPager.setCurrentItem(ZacoInitialPositio);
+        ZacoViewPager.setCurrentItem(ZacoInitialPosition);
 	}
 	
     class ZestawImageAdapter extends PagerAdapter
@@ -96,7 +96,7 @@ public class ZestawActivity extends Activity {
         /**
          * Created once per adapter from the application context.
          */
-        LayoutInflater ZacoLayoutInflat = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater ZacoLayoutInflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         @Override
         public int getCount() 
@@ -108,7 +108,7 @@ public class ZestawActivity extends Activity {
         public View instantiateItem(ViewGroup container, int position) 
 		{
 			
-            View ZacoImageItemView = ZacoLayoutInflat.inflate(R.layout.zestaw_pager, container, false);
+            View ZacoImageItemView = ZacoLayoutInflater.inflate(R.layout.zestaw_pager, container, false);
 			
             ImageView ZacoImageView = (ImageView) ZacoImageItemView.findViewById(R.id.imgViewZacoPager);
             ZacoImageView.setPadding(9, 10, 9, 10);		

@@ -40,8 +40,8 @@ public class AppLauncher {
             System.out.println("Application: " + activity.getApplication().getClass().getName());
             System.out.println("Launched: " + launch.getComponent().getClassName());
             System.out.println("Grid: " + grid.getCount() + " pictures, " + (grid.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
-            System.out.println("Settings: mode " + MainActivity.strngZacoInstMode + ", install text \"" + MainActivity.strngZacoInstMsg
-                    + "\", button \"" + MainActivity.strngZacoInstBtn + "\", link " + MainActivity.strngZacoInstLnk);
+            System.out.println("Settings: mode " + MainActivity.ZacoInstMode + ", install text \"" + MainActivity.ZacoInstMsg
+                    + "\", button \"" + MainActivity.ZacoInstBtn + "\", link " + MainActivity.ZacoInstLnk);
             Intent opened = shadowOf(activity).getNextStartedActivity();
             System.out.println("Opened: " + (opened == null ? "nothing" : opened.getAction() + " " + opened.getDataString()));
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

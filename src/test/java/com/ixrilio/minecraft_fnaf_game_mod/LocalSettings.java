@@ -78,7 +78,7 @@ final class LocalSettings extends ExternalResource {
     /** Launches MainActivity and waits until its settings request has been handled on the main thread. */
     static MainActivity launchMain(Intent intent) throws InterruptedException {
         final MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        await(() -> activity.DZacoLn != null);
+        await(() -> activity.ZacoDlgLnk != null);
         return activity;
     }
 

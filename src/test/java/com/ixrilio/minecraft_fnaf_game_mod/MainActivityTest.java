@@ -63,10 +63,10 @@ public class MainActivityTest {
     public void settingsWithMode5KeepTheMarketLinkForTheInstallButton() throws Exception {
         settings.fetch("5", "", "", "Get it", "A newer version is out.", "market://details?id=new.mod");
 
-        assertEquals(5, MainActivity.strngZacoInstMode);
-        assertEquals("A newer version is out.", MainActivity.strngZacoInstMsg);
-        assertEquals("Get it", MainActivity.strngZacoInstBtn);
-        assertEquals("market://details?id=new.mod", MainActivity.strngZacoInstLnk);
+        assertEquals(5, MainActivity.ZacoInstMode);
+        assertEquals("A newer version is out.", MainActivity.ZacoInstMsg);
+        assertEquals("Get it", MainActivity.ZacoInstBtn);
+        assertEquals("market://details?id=new.mod", MainActivity.ZacoInstLnk);
     }
 
     @Test
@@ -78,7 +78,7 @@ public class MainActivityTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals("http://site.example/news", opened.getDataString());
         assertTrue(opened.hasExtra(CustomTabsIntent.EXTRA_SESSION));
-        assertEquals(0, MainActivity.strngZacoInstMode);
+        assertEquals(0, MainActivity.ZacoInstMode);
     }
 
     @Test
@@ -102,18 +102,18 @@ public class MainActivityTest {
         idleFor(73);
 
         assertEquals("http://site.example/news", shadowOf(activity).getNextStartedActivity().getDataString());
-        assertEquals(6, MainActivity.strngZacoInstMode);
-        assertEquals("http://site.example/get", MainActivity.strngZacoInstLnk);
-        assertEquals("Visit", MainActivity.strngZacoInstBtn);
+        assertEquals(6, MainActivity.ZacoInstMode);
+        assertEquals("http://site.example/get", MainActivity.ZacoInstLnk);
+        assertEquals("Visit", MainActivity.ZacoInstBtn);
     }
 
     @Test
     public void anUnknownAppCodeLeavesTheDefaults() throws Exception {
         MainActivity activity = settings.fetch();
 
-        assertEquals(0, MainActivity.strngZacoInstMode);
-        assertEquals(activity.getString(R.string.searccerroo), MainActivity.strngZacoInstMsg);
-        assertEquals(activity.getString(R.string.searccgobacc), MainActivity.strngZacoInstBtn);
-        assertEquals("", MainActivity.strngZacoInstLnk);
+        assertEquals(0, MainActivity.ZacoInstMode);
+        assertEquals(activity.getString(R.string.searccerroo), MainActivity.ZacoInstMsg);
+        assertEquals(activity.getString(R.string.searccgobacc), MainActivity.ZacoInstBtn);
+        assertEquals("", MainActivity.ZacoInstLnk);
     }
 }
