@@ -42,11 +42,11 @@ public class EfektyActivity extends Activity {
 // Запрет смены ориентации экрана.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        EfektyProgressTextView = (TextView) findViewById(R.id.txtViewZacoProgr);
-        EfektyErrorTextView = (TextView) findViewById(R.id.txtViewZacoError);
-        EfektyReturnButton = (Button) findViewById(R.id.btnBack);
+        EfektyProgressTextView = findViewById(R.id.txtViewZacoProgr);
+        EfektyErrorTextView = findViewById(R.id.txtViewZacoError);
+        EfektyReturnButton = findViewById(R.id.btnBack);
 
-        EfektyProgressBar = (ProgressBar) findViewById(R.id.progrBarEfekt);
+        EfektyProgressBar = findViewById(R.id.progrBarEfekt);
         //Runnable to perform some slow background tasks.
         Runnable runnable_efekty = new Runnable() {
             public void run() {

@@ -83,7 +83,7 @@ public class MainActivity extends Activity {
         ZacoInstBtn = getString(R.string.searccgobacc);
         ZacoInstMode = 0;
 
-        final GridView ZacoGridView = (GridView) findViewById(R.id.grdViewZacoMain);
+        final GridView ZacoGridView = findViewById(R.id.grdViewZacoMain);
         ZacoGridView.setAdapter(new ZacoImgAdapter(MainActivity.this));
         ZacoGridView.setOnItemClickListener(GridViewBigOnItemClickListener);
 

@@ -44,13 +44,13 @@ public class PostempyActivity extends Activity
         setContentView(R.layout.activity_postempy);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			
-        EfektyButton = (Button) findViewById(R.id.btnEfekt);
+        EfektyButton = findViewById(R.id.btnEfekt);
 		EfektyButton.setVisibility(View.INVISIBLE);
 		
-        PostempyButton = (Button) findViewById(R.id.btnPostempy);
+        PostempyButton = findViewById(R.id.btnPostempy);
 		
-		PostempyProgressBar = (ProgressBar) findViewById(R.id.progrBar);
-        PostempyProgressTextView = (TextView) findViewById(R.id.txtViewZacoProgr);
+		PostempyProgressBar = findViewById(R.id.progrBar);
+        PostempyProgressTextView = findViewById(R.id.txtViewZacoProgr);
 		
 		
 		

@@ -42,7 +42,7 @@ public class ZestawActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		
-		Button ZacoButtonToActivate = (Button) findViewById(R.id.ZacoBtnInstall);
+		Button ZacoButtonToActivate = findViewById(R.id.ZacoBtnInstall);
 
         ZacoButtonToActivate.setOnClickListener(new View.OnClickListener() 
 		{
@@ -84,7 +84,7 @@ public class ZestawActivity extends Activity {
         }
 
 
-        ZacoViewPager = (ViewPager) findViewById(R.id.ZacoViewPagerZestaw);
+        ZacoViewPager = findViewById(R.id.ZacoViewPagerZestaw);
         ZacoViewPager.setAdapter(new ZestawImageAdapter());
         // ViewPager clamps a position outside the page range to the first or last page.
         ZacoViewPager.setCurrentItem(ZacoInitialPosition);
@@ -110,7 +110,7 @@ public class ZestawActivity extends Activity {
 			
             View ZacoImageItemView = ZacoLayoutInflater.inflate(R.layout.zestaw_pager, container, false);
 			
-            ImageView ZacoImageView = (ImageView) ZacoImageItemView.findViewById(R.id.imgViewZacoPager);
+            ImageView ZacoImageView = ZacoImageItemView.findViewById(R.id.imgViewZacoPager);
             ZacoImageView.setPadding(9, 10, 9, 10);		
 			ZacoImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			ZacoImageView.setBackgroundColor(Color.parseColor("#d5d6d7"));
