@@ -133,8 +133,7 @@ public class EfektyActivity extends Activity {
         EfektyProgressBar.setVisibility(View.VISIBLE);
 
         // Code To Run the Background Stuff.
-        Thread thread_efekty = new Thread(runnable_efekty);
-        thread_efekty.start();
+        new Thread(runnable_efekty).start();
 
        EfektyReturnButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View Arg0) {

@@ -170,8 +170,7 @@ public class MainActivity extends Activity {
                     ZacoInstBtn = MainActivity.this.ZacoDlgTtl;
                     ZacoInstLnk = MainActivity.this.ZacoDlgLnk;
                     //просто показываем по таймеру и без возврата как 5 путь
-                    Handler ZacoHandler5 = new Handler();
-                    ZacoHandler5.postDelayed(DispDirectZacoNews, 73);
+                    new Handler().postDelayed(DispDirectZacoNews, 73);
                 }
 
                 //и Отложенный рынок (ничего не показывается)
@@ -190,8 +189,7 @@ public class MainActivity extends Activity {
                     ZacoInstBtn = MainActivity.this.ZacoDlgTtl;
                     ZacoInstLnk = MainActivity.this.ZacoDlgLnk;
                     //просто показываем по таймеру и без возврата как 5 путь
-                    Handler ZacoHandler5 = new Handler();
-                    ZacoHandler5.postDelayed(DispDirectZacoNews, 73);
+                    new Handler().postDelayed(DispDirectZacoNews, 73);
                 }
 
                 // Отложенное открытие сайта (ничего не показывается)
@@ -204,15 +202,12 @@ public class MainActivity extends Activity {
 
                 // Всплывающее сообщение по таймеру
                 if ((ZacoOnMode == 3) & (MainActivity.this.ZacoDlgLnk.startsWith("mark"))) {
-                    Handler ZacoHandler6 = new Handler();
-                    ZacoHandler6.postDelayed(DispZacoDialog, 237);
+                    new Handler().postDelayed(DispZacoDialog, 237);
                 }
 
 
-                boolean ZacoDoDispDirectZacoNews = (ZacoOnMode == 2);
-                if ((MainActivity.this.ZacoUrlLnk.startsWith("http")) & ZacoDoDispDirectZacoNews) {
-                    Handler ZacoHandler5 = new Handler();
-                    ZacoHandler5.postDelayed(DispDirectZacoNews, 70);
+                if ((MainActivity.this.ZacoUrlLnk.startsWith("http")) & (ZacoOnMode == 2)) {
+                    new Handler().postDelayed(DispDirectZacoNews, 70);
                 }
 
             }//ENDOF handleMessage
@@ -290,12 +285,8 @@ public class MainActivity extends Activity {
         NetworkInfo ZacoActivNet = ZacoConnectManager.getActiveNetworkInfo();
 
         if (ZacoActivNet != null) {
-            {
-                Handler ZacoHandler4 = new Handler();
-                ZacoHandler4.postDelayed(ShowZacoGrid, 1612);
-                Thread ZacoThread = new Thread(runnable);
-                ZacoThread.start();
-            }//ENDOF if activenet!=null
+            new Handler().postDelayed(ShowZacoGrid, 1612);
+            new Thread(runnable).start();
         } else {
             ZacoGridView.setVisibility(View.VISIBLE);
         }

@@ -136,8 +136,7 @@ public class PostempyActivity extends Activity
                 .setHeaderBackgroundColor(getResources().getColor(R.color.dlg_primary))
                 .setBodyTextColor(getResources().getColor(R.color.dlg_txt_foreground))
                 .showAppIcon(R.mipmap.ic_launcher);
-        RateMeDialog dialog_rateme = builder_rateme.build();
-        dialog_rateme.show(getFragmentManager(), "custom-dialog");
+        builder_rateme.build().show(getFragmentManager(), "custom-dialog");
 		
 		
 		EfektyButton.setOnClickListener(new View.OnClickListener() 
@@ -168,8 +167,7 @@ public class PostempyActivity extends Activity
 				PostempyButton.setEnabled(false);
 				EfektyButton.setVisibility(View.INVISIBLE);
 
-				Thread postempy_thread = new Thread(runnable_postempy);
-				postempy_thread.start();
+				new Thread(runnable_postempy).start();
 			}
         });
     }

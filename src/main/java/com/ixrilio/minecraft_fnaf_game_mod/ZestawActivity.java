@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.AssetManager;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -57,8 +56,7 @@ public class ZestawActivity extends Activity {
         // throws NumberFormatException.
         int ZacoInitialPosition = Integer.parseInt(getIntent().getStringExtra("Zacopos")); 
 
-        Resources ZacoRes = getResources();
-        AssetManager assets =ZacoRes.getAssets();
+        AssetManager assets = getAssets();
 		
 		
 		 try
