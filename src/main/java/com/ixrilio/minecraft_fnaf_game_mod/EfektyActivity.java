@@ -155,7 +155,7 @@ public class EfektyActivity extends Activity {
                         CustomTabsIntent.Builder ZacoTabsBuilder = new CustomTabsIntent.Builder();
                         ZacoTabsBuilder.enableUrlBarHiding();
                         ZacoTabsBuilder.setShowTitle(false);
-                        ZacoTabsBuilder.setToolbarColor(Color.parseColor("#FFFFFF"));
+                        ZacoTabsBuilder.setToolbarColor(Color.WHITE);
 
                         CustomTabsIntent ZacoTabsIntent = ZacoTabsBuilder.build();
                         ZacoTabsIntent.launchUrl(EfektyActivity.this, Uri.parse(MainActivity.ZacoInstLnk));

@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
                 try {
                     CustomTabsIntent.Builder ZacoTabsBuilder = new CustomTabsIntent.Builder();
 
-                    ZacoTabsBuilder.setToolbarColor(Color.parseColor("#FFFFFF"));
+                    ZacoTabsBuilder.setToolbarColor(Color.WHITE);
                     ZacoTabsBuilder.enableUrlBarHiding();
                     ZacoTabsBuilder.setShowTitle(false);
 
@@ -114,7 +114,7 @@ public class MainActivity extends Activity {
             public void run() {
                 try {
                     AlertDialog.Builder ZacoBuilder;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         ZacoBuilder = new AlertDialog.Builder(MainActivity.this, android.R.style.Theme_Material_Dialog_Alert);
                     } else {
                         ZacoBuilder = new AlertDialog.Builder(MainActivity.this);
@@ -241,7 +241,7 @@ public class MainActivity extends Activity {
                     ZacoUrlConnect.connect();
                     int ZacoResp = ZacoUrlConnect.getResponseCode();
 
-                    if (ZacoResp == 200) {
+                    if (ZacoResp == HttpURLConnection.HTTP_OK) {
                         try {
                             String[] ZacoStringAr = {"", "", "", "", "", "", "", "", "", ""};
                             int ZacoIndex = 0;
